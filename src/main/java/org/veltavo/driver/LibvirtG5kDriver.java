@@ -22,7 +22,7 @@ public class LibvirtG5kDriver extends LibvirtDriver {
 	public boolean migrate(IVirtualMachine machine,INode otherNode, int migrationSpeed) {
 		
 		// Success depends only on the script output holding the line "Domain <vm> has been
-		// migrated to <destination path>".
+		// migrated to <destination simple path>", the destination that the script was given.
 		String cmdResult = "";
 		
 		try {
@@ -37,7 +37,7 @@ public class LibvirtG5kDriver extends LibvirtDriver {
 
 		
 		//Domain kvmvm22Test1 has been migrated to griffon54
-		return cmdResult.contains(String.format("Domain %s has been migrated to %s",machine.getName(),otherNode.getPath()));
+		return cmdResult.contains(String.format("Domain %s has been migrated to %s",machine.getName(),otherNode.getSimplePath()));
 	}
 	
 	
