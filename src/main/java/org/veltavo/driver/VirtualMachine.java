@@ -100,4 +100,9 @@ public class VirtualMachine implements IVirtualMachine {
 
 	}
 
+	@Override
+	public int hashCode() {
+		return Objects.hash(id, name);
+	}
+
 }
