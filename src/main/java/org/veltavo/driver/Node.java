@@ -43,19 +43,19 @@ public class Node implements INode {
 
 	@Override
 	public String getScpPath() {
-		return String.format("%s", scpUrl);
+		return scpUrl;
 	}
 
 
 
 	@Override
 	public String getSimplePath() {
-		return String.format("%s", simpleUrl);
+		return simpleUrl;
 	}
 
 
 	@Override
 	public String getPath() {
-		return String.format("%s", url);
+		return url;
 	}
 }
