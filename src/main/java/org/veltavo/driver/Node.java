@@ -15,7 +15,7 @@ public class Node implements INode {
 	 */
 	private String filter(String raw){
 		return raw.replace(".g5k", ".grid5000.fr");
-	};
+	}
 	
 	/**
 	 * Without a user, all three paths are the bare host and the port defaults to 22.

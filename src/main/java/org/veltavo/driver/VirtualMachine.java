@@ -53,7 +53,7 @@ public class VirtualMachine implements IVirtualMachine {
 	private static String cleanString(String s) {
 		return s.replaceAll("shut off", "shutoff").replaceAll("( )+", " ")
 				.trim();
-	};
+	}
 
 	public static IVirtualMachine parseFromVirshLine(String line)
 			throws VirtualMachineParsingException {
